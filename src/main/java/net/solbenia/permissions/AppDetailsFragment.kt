@@ -14,9 +14,9 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavArgsLazy
 
-import h5.FadeTransition
-import h5.SlideTransition
-import h5.TransitionSetCompat
+import transitions.FadeTransition
+import transitions.SlideTransition
+import transitions.TransitionSetCompat
 
 import h6.AppDetailsFragmentArgs
 import h6.HiddenAppChecker

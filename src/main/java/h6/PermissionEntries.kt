@@ -1,0 +1,28 @@
+package h6
+
+import android.content.Intent
+import android.os.Build
+import android.provider.Settings
+
+import appinventor.ai_solbenia_gaming.permissions.R
+
+object PermissionEntries {
+    private fun optional(action: String, titleResId: Int, summaryResId: Int, sdk: Int) =
+        PermissionEntry(Intent(action), titleResId, summaryResId, true, Build.VERSION.SDK_INT >= sdk,
+            emptyList(), null, Int.MAX_VALUE, false)
+
+    val entries = listOf(
+        optional(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, R.string.permission_overlay, R.string.permission_overlay_summary, 23),
+        optional(Settings.ACTION_MANAGE_WRITE_SETTINGS, R.string.permission_write_settings, R.string.permission_write_settings_summary, 23),
+        optional(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, R.string.permission_unknown_apps, R.string.permission_unknown_apps_summary, 26),
+        PermissionEntry(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS), R.string.permission_notifications,
+            R.string.permission_notifications_summary, false, true,
+            listOf(Settings.EXTRA_APP_PACKAGE, "app_package"), "app_uid", Int.MAX_VALUE, true),
+        optional(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, R.string.permission_all_files, R.string.permission_all_files_summary, 30),
+        optional(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, R.string.permission_alarms, R.string.permission_alarms_summary, 31)
+    )
+}
+
+class PermissionEntry(var intent: Intent, val titleResId: Int, val summaryResId: Int, val isOptional: Boolean,
+                      val isEnabled: Boolean, val localPkgExtraNames: List<String>, val extraName: String?,
+                      val maxSdk: Int, val allowHidden: Boolean)
