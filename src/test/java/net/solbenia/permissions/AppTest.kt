@@ -27,9 +27,9 @@ private fun start(): AppCompatActivity {
 
 // The title, the Up flag, then the rows' texts once the list is set.
 private fun AppCompatActivity.screen(list: Int, text: Int = R.id.textview_permission_title): List<Any> {
-    while (findViewById<RecyclerView>(list)?.adapter == null) {
+    repeat(300) {
+        if (findViewById<RecyclerView>(list)?.adapter == null) Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
     }
     val rows = findViewById<ViewGroup>(list)
     return listOf(supportActionBar!!.title.toString(), supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP) +
