@@ -118,7 +118,7 @@ class AppDetailsFragment : Fragment() {
         if (pm.queryIntentActivities(storeIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
             binding!!.buttonStore.setVisibility(View.GONE)
         }
-        if (pm.queryIntentActivities(appInfoIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty() || Build.VERSION.SDK_INT >= 28) {
+        if (pm.queryIntentActivities(uninstallIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty() || Build.VERSION.SDK_INT >= 28) {
             binding!!.buttonUninstall.setVisibility(View.GONE)
         }
 
