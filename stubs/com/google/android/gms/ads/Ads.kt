@@ -19,13 +19,13 @@ class AdRequest {
     class Builder { fun build() = AdRequest() }
 }
 
-class AdSize(val width: Int, val height: Int) {
+class AdSize {
     companion object {
-        fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int) = AdSize(width, 50)
+        fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int) = AdSize()
     }
 }
 
-class LoadAdError(val message: String)
+class LoadAdError
 
 open class AdListener {
     open fun onAdLoaded() {}
@@ -44,7 +44,7 @@ class AdView(context: Context) : FrameLayout(context) {
 
     fun loadAd(request: AdRequest) {
         if (adUnitId.isNullOrEmpty() || size == null) {
-            listener?.onAdFailedToLoad(LoadAdError("No ad unit id or size"))
+            listener?.onAdFailedToLoad(LoadAdError())
         } else {
             listener?.onAdLoaded()
         }
