@@ -18,15 +18,6 @@ import transitions.FadeTransition
 import transitions.SlideTransition
 import transitions.TransitionSetCompat
 
-import h6.AppDetailsFragmentArgs
-import h6.HiddenAppChecker
-import h6.OpenAppInfoClickListener
-import h6.OpenStoreClickListener
-import h6.PermissionAdapter
-import h6.PermissionEntries
-import h6.PermissionEntry
-import h6.UninstallClickListener
-
 import j6.FragmentAppDetailsBinding
 
 class AppDetailsFragment : Fragment() {

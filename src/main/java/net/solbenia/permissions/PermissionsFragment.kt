@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import appinventor.ai_solbenia_gaming.permissions.R
 
-import h6.PermissionAdapter
-import h6.PermissionEntries
-
 class PermissionsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,4 +1,4 @@
-package h6
+package net.solbenia.permissions
 
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package h6
+package net.solbenia.permissions
 
 import android.content.Intent
 import android.os.Build
