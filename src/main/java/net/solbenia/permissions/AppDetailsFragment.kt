@@ -18,7 +18,7 @@ import transitions.FadeTransition
 import transitions.SlideTransition
 import transitions.TransitionSetCompat
 
-import j6.FragmentAppDetailsBinding
+import databinding.FragmentAppDetailsBinding
 
 class AppDetailsFragment : Fragment() {
 
