@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import appdata.AppListAdapter
 
 import appinventor.ai_solbenia_gaming.permissions.R
 
-import com.google.android.gms.internal.ads.s92
-import com.google.android.gms.internal.ads.sm
+import databinding.FragmentAppsBinding
 
 import transitions.SlideTransition
 
@@ -32,7 +32,7 @@ class AppsFragment : Fragment() {
         returnTransition = SlideTransition(false)
     }
 
-    private var binding: s92? = null
+    private var binding: FragmentAppsBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -44,10 +44,10 @@ class AppsFragment : Fragment() {
 
             // Id of the required view that is looked up last, reported if it is missing
             var missingId = R.id.layout_loading_apps
-            val layoutLoadingApps = sm.a(view, missingId) as LinearLayout?
+            val layoutLoadingApps = ViewBindings.findChildViewById<LinearLayout>(view, missingId)
             val recyclerviewApplist = if (layoutLoadingApps != null) {
                 missingId = R.id.recyclerview_applist
-                sm.a(view, missingId) as RecyclerView?
+                ViewBindings.findChildViewById<RecyclerView>(view, missingId)
             } else null
             // The second lookup is skipped when the first fails, so the exception names the first
             // view not found.
@@ -55,7 +55,7 @@ class AppsFragment : Fragment() {
                 throw NullPointerException("Missing required view with ID: " +
                         view.resources.getResourceName(missingId))
             }
-            binding = s92(view as ConstraintLayout, layoutLoadingApps, recyclerviewApplist)
+            binding = FragmentAppsBinding(view as ConstraintLayout, layoutLoadingApps, recyclerviewApplist)
 
             // Package queries and label and icon loading run on the IO dispatcher. The adapter is
             // set back on the main thread, and the loading layout is hidden only after that.
@@ -64,12 +64,12 @@ class AppsFragment : Fragment() {
                     InstalledAppsLoader(requireContext().packageManager).load()
                 }
 
-                (binding!!.c as RecyclerView).adapter = AppListAdapter(installedApps)
-                (binding!!.b as LinearLayout).visibility = View.GONE
+                binding!!.recyclerviewApplist.adapter = AppListAdapter(installedApps)
+                binding!!.layoutLoadingApps.visibility = View.GONE
             }
         }
 
-        return binding!!.a as ConstraintLayout
+        return binding!!.root
     }
 
 }
