@@ -13,10 +13,10 @@ import android.view.ViewGroup
 import androidx.core.view.OneShotPreDrawListener
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavArgsLazy
+import androidx.transition.Fade
+import androidx.transition.TransitionSet
 
-import transitions.FadeTransition
 import transitions.SlideTransition
-import transitions.TransitionSetCompat
 
 import databinding.FragmentAppDetailsBinding
 
@@ -34,9 +34,9 @@ class AppDetailsFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            sharedElementEnterTransition = TransitionSetCompat().apply {
-                addTransition(FadeTransition())
-                ordering = 0
+            sharedElementEnterTransition = TransitionSet().apply {
+                addTransition(Fade())
+                ordering = TransitionSet.ORDERING_TOGETHER
             }
         }
         setEnterTransition(SlideTransition(true))
