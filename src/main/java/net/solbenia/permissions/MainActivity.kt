@@ -35,10 +35,6 @@ import java.math.BigInteger
 @SuppressLint("VisibleForTests")
 class MainActivity : AppCompatActivity() {
 
-    companion object {
-        const val ZERO = 0
-    }
-
     private lateinit var binding: ActivityMainBinding
     private lateinit var navController: NavController
     /**
