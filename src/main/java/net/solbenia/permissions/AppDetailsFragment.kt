@@ -109,7 +109,7 @@ class AppDetailsFragment : Fragment() {
         if (pm.queryIntentActivities(storeIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
             binding!!.buttonStore.setVisibility(View.GONE)
         }
-        if (pm.queryIntentActivities(uninstallIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty() || Build.VERSION.SDK_INT >= 28) {
+        if (pm.queryIntentActivities(uninstallIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             binding!!.buttonUninstall.setVisibility(View.GONE)
         }
 
