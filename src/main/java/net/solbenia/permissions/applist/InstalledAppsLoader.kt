@@ -26,12 +26,12 @@ class InstalledAppsLoader(private val manager: PackageManager) {
         }
     }
 
-    class AppNameComparator(private val manager: PackageManager) : Comparator<Any> {
-        override fun compare(a: Any, b: Any): Int {
-            val appName1 = (a as PackageInfo).applicationInfo.loadLabel(manager).toString()
-            val appName2 = (b as PackageInfo).applicationInfo.loadLabel(manager).toString()
+    class AppNameComparator(private val manager: PackageManager) : Comparator<PackageInfo> {
+        override fun compare(a: PackageInfo, b: PackageInfo): Int {
+            val appName1 = a.applicationInfo.loadLabel(manager).toString()
+            val appName2 = b.applicationInfo.loadLabel(manager).toString()
 
-            return if (appName1 === appName2) 0 else (appName1?.compareTo(appName2) ?: -1)
+            return if (appName1 === appName2) 0 else appName1.compareTo(appName2)
         }
     }
 
